@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Baidu's logging class (its SDK is served by no registry here): hands on to android.util.Log.
+ */
+package com.baidu.android.common.logging;
+
+public class Log {
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+}
