@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 弹窗提示，需要重启软件才能再使用。
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
             builder.setTitle(StringUtils.getString(BaseActivity.this, R.string.hint));
             builder.setMessage(StringUtils.getString(BaseActivity.this, R.string.yi_chang));
             builder.setPositiveButton(StringUtils.getString(BaseActivity.this, R.string.ok), new DialogInterface.OnClickListener() {
