@@ -24,8 +24,6 @@ public class DriverApp extends App {
 
     public static MediaPlayer player;
 
-    private static DriverApp instance;
-
     private TextToSpeech textToSpeech;
 
     private LocationClient locationClient;
@@ -33,13 +31,12 @@ public class DriverApp extends App {
     private BDLocation mLastBDLocation;
 
     public static DriverApp getInstance() {
-        return instance;
+        return (DriverApp) me();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
