@@ -37,7 +37,8 @@ public class PlayMusicService extends Service implements
     private String extra;
 
     /**
-     * Set by a stop request so that the next synVoice call speaks nothing and clears the flag.
+     * Set by a stop request so that the next synVoice call speaks nothing and clears the flag; a
+     * new start request clears it too, as a released player never calls onCompletion.
      */
     private boolean mySelfStop = false;
 
@@ -89,6 +90,7 @@ public class PlayMusicService extends Service implements
                 // The fields above are stored for any action other than stop, but only
                 // ACTION_START_PLAY vibrates and plays.
                 if (ACTION_START_PLAY.equals(gotAction)) {
+                    mySelfStop = false;
                     boolean vibrate = intent.getBooleanExtra("vibrate", true);
                     if (vibrate) {
                         Utils.vibrate(this.getBaseContext(), false);

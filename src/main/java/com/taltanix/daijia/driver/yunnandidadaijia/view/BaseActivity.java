@@ -195,6 +195,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                             dialog.dismiss();
                             show = false;
                         }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            show = false;
+                        }
                     }).show();
                 }
             }

@@ -111,4 +111,12 @@ public class PlayMusicServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
+
+    @Test
+    public void orderAfterStopWithNothingPlayingIsSpoken() {
+        controller = Robolectric.buildService(PlayMusicService.class, new Intent(PlayMusicService.ACTION_STOP_PLAY))
+                .create().startCommand(0, 1);
+        controller.withIntent(order("grab", "daijia", "机场")).startCommand(0, 2);
+        assertEquals("抢单，代驾订单。距您，3.5公里。从昆明站，到机场。", spokenAfterSound());
+    }
 }
