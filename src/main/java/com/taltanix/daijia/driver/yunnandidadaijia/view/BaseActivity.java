@@ -96,8 +96,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerReceiver(getuiBroadcastReceiver, intentFilter);
 
         netBroadcastReceiver = new NetBroadcastReceiver();
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+        registerReceiver(netBroadcastReceiver, netFilter);
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.yunnandidadaijia.location.TOKEN_OUT_DATE");
@@ -255,8 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     class LoseWorkcarReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
 
@@ -264,8 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
 
@@ -298,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //获取第一个组件
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
                 ViewCompat.setFitsSystemWindows(mChildView, true);
