@@ -146,11 +146,11 @@ public class PlayMusicService extends Service implements
                 if (bean.intentType!=null){
                     // Any intentType other than "grab" or "accept" leaves this empty, so the text
                     // starts with "，".
-                    String a = "";
+                    String intentType = "";
                     if (bean.intentType.equals("grab")){
-                        a = "抢单";
+                        intentType = "抢单";
                     }else  if (bean.intentType.equals("accept")){
-                        a = "指派";
+                        intentType = "指派";
                     }
                     if (Utils.canVoice()){
 
@@ -173,7 +173,7 @@ public class PlayMusicService extends Service implements
                             detailType += bean.detailType + "，";
                         }
 
-                        String speakStr = a + "，" + type + "订单。" + detailType + "距您，"+ bean.distance +"公里。从" +
+                        String speakStr = intentType + "，" + type + "订单。" + detailType + "距您，"+ bean.distance +"公里。从" +
                                 bean.fromPlace ;
 
                         if (StringUtils.isNotBlank(bean.toPlace))

@@ -48,9 +48,9 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null && intent.getAction() != null) {
-            String gotActon = intent.getAction();
+            String gotAction = intent.getAction();
             // Push is switched back on before every upload, not only the first.
-            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotActon)) {
+            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotAction)) {
                 //如果没有打开开关,重新打开
                 if (!PushManager.getInstance().isPushTurnedOn(this)) {
                     PushManager.getInstance().turnOnPush(this);
